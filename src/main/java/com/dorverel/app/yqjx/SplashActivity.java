@@ -710,10 +710,12 @@ public class SplashActivity  extends FragmentActivity {
                         new AgreenMentDialog(SplashActivity.this, 0, data.getUser_title(), data.getUser_key(), data.getPrivacy_title(), data.getPrivacy_key(), data.getContent(), new AgreenMentDialog.OnJumpListener() {
                             @Override
                             public void onClick(boolean isfore) {
-                                // Agreeing stores "1" and opens the guide. Refusing stores "0" and
-                                // closes the splash, so the next launch asks again.
+                                // Agreeing stores "1" and the consent MyApplication reads, and opens
+                                // the guide. Refusing stores "0" and closes the splash, so the next
+                                // launch asks again.
                                 if (isfore) {
                                     SharedPreferencesUtils.put(SplashActivity.this, "isAgree", "1");
+                                    SharedPreferencesUtils.put(SplashActivity.this, "APP_HAS_PERMISSION", true);
                                     Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
                                     startActivity(intent);
                                     finish();

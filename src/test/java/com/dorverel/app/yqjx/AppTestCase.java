@@ -48,6 +48,7 @@ public abstract class AppTestCase {
         for (File f : BackendServer.DATA.listFiles(File::isFile)) {
             Files.writeString(data.resolve(f.getName()), Files.readString(f.toPath()));
         }
+        Files.createSymbolicLink(data.resolve("img"), BackendServer.DATA.toPath().resolve("img").toAbsolutePath());
         Files.writeString(data.resolve(file), Files.readString(data.resolve(file)).replace(text, replacement));
         backend = BackendServer.start(18080, data.toFile());
     }

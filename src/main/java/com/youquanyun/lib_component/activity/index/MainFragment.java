@@ -64,6 +64,7 @@ public class MainFragment extends Fragment {
             }
             TextView title = new TextView(getContext());
             title.setText(String.valueOf(tabs.get(i).get("title")));
+            title.setGravity(Gravity.CENTER);
             title.setTextColor(getResources().getColor(i == selected ? R.color.accent : R.color.text, null));
             tab.addView(title);
             int index = i;

@@ -55,6 +55,10 @@ public class Launcher extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
+                if (current.isFinishing()) {
+                    // as Android removes a finished activity's windows
+                    ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+                }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
             }

@@ -61,9 +61,12 @@ public class SplashActivityTest extends AppTestCase {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    /** The last dialog of the type showing; the splash may show its agreement more than once. */
     private Dialog waitForDialog(Class<? extends Dialog> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> type.isInstance(dialog)
+                && dialog.isShowing()).reduce((first, last) -> last).orElse(null)) != null);
+        return found[0];
     }
 
     private static String text(Object window, int id) {
@@ -126,7 +129,7 @@ public class SplashActivityTest extends AppTestCase {
     @Test
     public void aSecondLaunchStartsFromTheCacheBeforeTheNetworkAnswers() {
         launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreenMentDialog);
+        waitForDialog(AgreenMentDialog.class);
         SharedPreferencesUtils.put(app, "APP_IS_FIRST", false);
         MainFragment.bottomTabBean = null;
         stopBackend();

@@ -66,7 +66,7 @@ public class AgreenMentDialog extends Dialog {
                     ToastUtils.showCenter(getContext(), "协议内容获取失败");
                     return;
                 }
-                CommonDialog dialog = new CommonDialog(getContext(), com.dorverel.app.lib_common_ui.R.style.dialog,
+                CommonDialog dialog = new CommonDialog(getContext(), R.style.dialog,
                         bean.getData().getContent(), (d, confirm) -> d.dismiss());
                 dialog.setNegativeButton("").setTitle(title);
                 dialog.setPositiveButton("我知道了", "");

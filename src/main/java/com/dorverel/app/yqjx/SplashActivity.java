@@ -104,7 +104,8 @@ public class SplashActivity  extends FragmentActivity {
         setStatusBar();
         super.onCreate(savedInstanceState);
         String sid = String.valueOf(SharedPreferencesUtils.get(this, "APP_SID", ""));
-        // The SID is fetched only when none is stored. Startup goes on only after it is saved.
+        // The SID is fetched only when none is stored. Startup goes on only after it is saved; a
+        // failure offers the retry dialog, which then starts over here.
         if (TextUtils.isEmpty(sid)) {
             GetSidService.getInstance(this).getSid(new OnLoadListener<GetSidBean>() {
                 @Override
@@ -120,6 +121,11 @@ public class SplashActivity  extends FragmentActivity {
                             initView();
                         } else {
                             ToastUtils.showCenter(SplashActivity.this, bean.getMsg());
+                            try {
+                                showFailDialog();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -129,6 +135,11 @@ public class SplashActivity  extends FragmentActivity {
                     // The error is cast to OkHttpException, so fail expects only that type.
                     OkHttpException okHttpException = (OkHttpException) error;
                     ToastUtils.showCenter(SplashActivity.this, okHttpException.getEmsg());
+                    try {
+                        showFailDialog();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } else {
@@ -241,7 +252,7 @@ public class SplashActivity  extends FragmentActivity {
                                       @Override
                                       public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                           // Returning true tells Glide this listener handled the
-                                          // result, and pic counts only successful guide preloads.
+                                          // result, and pic counts finished guide preloads.
                                           pic++;
                                           gotoApp();
                                           return true;
@@ -249,6 +260,10 @@ public class SplashActivity  extends FragmentActivity {
 
                                       @Override
                                       public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                          // A failed picture is finished too, so it can't hold the
+                                          // splash.
+                                          pic++;
+                                          gotoApp();
                                           return true;
                                       }
                                   }).preload();
@@ -352,7 +367,7 @@ public class SplashActivity  extends FragmentActivity {
                         layout.setPrimaryColorsId(R.color.white, android.R.color.darker_gray);
                         MyFooter materialFooter = new MyFooter(context);
                         materialFooter.setRefreshFooterPulling(pull_up_text);
-                        materialFooter.setRefreshFooterPulling(loading_text);
+                        materialFooter.setRefreshFooterLoading(loading_text);
                         MyFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.footer_nomore);
                         return materialFooter;
                     }
@@ -417,9 +432,8 @@ public class SplashActivity  extends FragmentActivity {
                             // the next launch.
                             MmkvUtils.getInstance().encode("getBottomTabConfig", bean);
                         } else {
-                            // An empty response reruns the whole method, including the cached path
-                            // above.
-                            getBottomTabConfig();
+                            // An empty response is handled as a failed one, with the retry dialog.
+                            fail(bean);
                         }
                     } catch (Exception e) {
                         try {
@@ -459,7 +473,7 @@ public class SplashActivity  extends FragmentActivity {
             // through its string form and cut to an int.
             int type = (int) Double.parseDouble(String.valueOf(btn_type.get("key")));
             // Key 2 marks a tab drawn from images. Both its default and its active image are
-            // preloaded, and each success adds to its own counter.
+            // preloaded, and each finished load adds to its own counter.
             if (type == 2) {
                 LinkedTreeMap default_image = (LinkedTreeMap) btn_type.get("default_image");
                 String default_url = String.valueOf(default_image.get("url"));
@@ -479,6 +493,8 @@ public class SplashActivity  extends FragmentActivity {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                urlCou++;
+                                gotoApp();
                                 return false;
                             }
                         })
@@ -494,6 +510,8 @@ public class SplashActivity  extends FragmentActivity {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                acturlCou++;
+                                gotoApp();
                                 return false;
                             }
                         })
@@ -572,7 +590,12 @@ public class SplashActivity  extends FragmentActivity {
                 public void onClick(Dialog dialog, boolean confirm) {
                     if (confirm) {
                         dialog.dismiss();
-                        // Retrying resets the gate and refetches only the two configs that feed
+                        // Without a stored SID, retrying starts the splash over to fetch one.
+                        if (TextUtils.isEmpty(String.valueOf(SharedPreferencesUtils.get(SplashActivity.this, "APP_SID", "")))) {
+                            recreate();
+                            return;
+                        }
+                        // Otherwise it resets the gate and refetches only the two configs that feed
                         // it. The image counters keep their values.
                         TIME = 0;
                         getDefaultConfig();
@@ -587,11 +610,11 @@ public class SplashActivity  extends FragmentActivity {
         }
     }
 
-    // Leaves the splash only once both configs are in and all guide and tab images are preloaded
+    // Leaves the splash only once both configs are in and all guide and tab image preloads are done
     private void gotoApp() {
-        // Returns until the default config has been applied, since guide_page and the gate below
-        // depend on it.
-        if (defConfigData == null) {
+        // Returns until the default config has been applied and the tab list read, since the gate
+        // below depends on them, and once it has passed, so the splash moves on only once.
+        if (defConfigData == null || tabs == null || delaycountdownDisposable != null) {
             return;
         }
         List<String> guide_page = defConfigData.getGuide_page();
@@ -599,9 +622,9 @@ public class SplashActivity  extends FragmentActivity {
         // bottom tab config has been counted. Each of those paths calls gotoApp, so whichever
         // finishes last passes this check.
         if (TIME >= 2) {
-            // pic only grows when a guide image loads, so a failed guide image keeps the splash
-            // waiting.
-            if (pic >= guide_page.size()) {
+            // pic grows as each guide image finishes loading; a config without guide pages has
+            // none to wait for.
+            if (guide_page == null || pic >= guide_page.size()) {
                 if (acturlCou >= tabs.size()) {
                     if (urlCou >= tabs.size()) {
                         // This emits 30 ticks one millisecond apart, starting at once, so
@@ -625,11 +648,13 @@ public class SplashActivity  extends FragmentActivity {
                                                 requestAgreementTipsData();
                                             } else {
                                                 // The guide screen opens only when the config lists
-                                                // guide pages.
+                                                // guide pages; else the main screen does.
                                                 if (guide_page != null && guide_page.size() > 0) {
                                                     Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
                                                     startActivity(intent);
                                                     finish();
+                                                } else {
+                                                    gotoMainActivity();
                                                 }
                                             }
                                         } else {

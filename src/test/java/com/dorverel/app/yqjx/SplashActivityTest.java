@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorverel.app.lib_base.bean.DefaultConfigBean;
 import com.dorverel.app.lib_base.config.GoodsPersonalizationConfigUtil;
 import com.dorverel.app.lib_base.url.UrlConstants;
 import com.dorverel.app.lib_base.util.DefaultConfigUtil;
@@ -27,6 +28,7 @@ import com.dorverel.app.lib_common_ui.customView.MyFooter;
 import com.dorverel.app.lib_common_ui.customView.MyHeaderView;
 import com.dorverel.app.lib_common_ui.dialog.CommonDialog;
 import com.dorverel.app.lib_login.dialog.AgreenMentDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youquanyun.lib_component.activity.index.MainActivity;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import backend.BackendServer;
 
 public class SplashActivityTest extends AppTestCase {
     private static final String HOST = "http://127.0.0.1:18080";
@@ -61,12 +66,18 @@ public class SplashActivityTest extends AppTestCase {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    /** The last dialog of the type showing; the splash may show its agreement more than once. */
+    /** The last dialog of the type showing. */
     private Dialog waitForDialog(Class<? extends Dialog> type) {
         Dialog[] found = new Dialog[1];
         waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> type.isInstance(dialog)
                 && dialog.isShowing()).reduce((first, last) -> last).orElse(null)) != null);
         return found[0];
+    }
+
+    /** Runs the main looper for half a second, for picture loads that come late. */
+    private void settle() {
+        long end = System.nanoTime() + 500_000_000L;
+        waitFor(() -> System.nanoTime() > end);
     }
 
     private static String text(Object window, int id) {
@@ -92,14 +103,19 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals("未找到：/unknown/api/sid", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
         assertEquals("", pref("APP_SID", ""));
+        waitForDialog(CommonDialog.class);
     }
 
     @Test
-    public void anUnreachableBackendShowsTheRequestError() {
+    public void anUnreachableBackendShowsTheRequestErrorAndRetriesFromTheSessionId() throws Exception {
         stopBackend();
         launch();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        Dialog retry = waitForDialog(CommonDialog.class);
+        backend = BackendServer.start(18080, BackendServer.DATA);
+        retry.findViewById(R.id.btn_positive).performClick();
+        waitForDialog(AgreenMentDialog.class);
     }
 
     @Test
@@ -137,6 +153,30 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNotNull(MainFragment.bottomTabBean);
         assertNotNull(MainFragment.welcomeImg);
+    }
+
+    @Test
+    public void aChangedConfigOverACachedOneStillWaitsForTheTabs() throws Exception {
+        MmkvUtils.getInstance().encode("getDefaultConfig", new Gson().fromJson("{\"data\": {}}", DefaultConfigBean.class));
+        backendWith("nav.json", "{\"global\"", "{{"); // the tab request fails
+        launch();
+        waitForDialog(CommonDialog.class);
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTabAnswerWithoutDataOffersTheRetry() throws Exception {
+        backendWith("nav.json", Files.readString(new File(BackendServer.DATA, "nav.json").toPath()), "null");
+        launch();
+        assertEquals("很抱歉，启动过程中请求内容失败，请刷新重试！", text(waitForDialog(CommonDialog.class), R.id.tv_content));
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadDoesNotHoldTheSplash() throws Exception {
+        backendWith("default_config.json", "guide3.png", "missing.png");
+        launch();
+        waitForDialog(AgreenMentDialog.class);
     }
 
     @Test
@@ -222,6 +262,14 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anAgreedFirstLaunchWithoutGuidePagesGoesToTheMainScreen() throws Exception {
+        backendWith("default_config.json", "\"guide_page\": [", "\"guide_page\": null, \"old_guide_page\": [");
+        SharedPreferencesUtils.put(app, "isAgree", "1");
+        launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void aMissingAgreementGoesStraightToTheMainScreen() throws Exception {
         backendWith("agreement.json", "\"reminder\"", "\"old_reminder\"");
         launch();
@@ -236,5 +284,7 @@ public class SplashActivityTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         assertEquals(3, ((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

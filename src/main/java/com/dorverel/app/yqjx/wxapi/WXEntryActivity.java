@@ -77,13 +77,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     ToastUtils.showCenter(this, "分享成功");
                 }
                 Intent intent = new Intent();
-                intent.putExtra("share", "success");
-                // Result code 200 with the "share" extra is what the launching screen receives.
+                intent.putExtra("share", resp.errCode != 0 ? "fail" : "success");
+                // Result code 200 with the "share" extra, "success" or "fail", is what the launching
+                // screen receives.
                 setResult(200, intent);
                 finish();
             } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) { //打开微信小程序
                 WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
                 String extraData = launchMiniProgramResp.extMsg; // 对应JsApi navigateBackApplication中的extraData字段数据
+                finish();
             }
         }
     }

@@ -146,7 +146,7 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
         if (perimissionEd) {
             HookUtils.hookMacAddress("z-application", this);
             // This SDK check is what allows the call to the @RequiresApi(P) method.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 initWebViewDataDirectory(this);
             }
             JLibrary.InitEntry(context);

@@ -71,13 +71,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 }
                 finish();
             } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX || resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {//分享回调
-                if (resp.errCode != 0) {
+                if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                     ToastUtils.showCenter(this, "分享取消");
                 } else {
                     ToastUtils.showCenter(this, "分享成功");
                 }
                 Intent intent = new Intent();
-                intent.putExtra("share", resp.errCode != 0 ? "fail" : "success");
+                intent.putExtra("share", resp.errCode != BaseResp.ErrCode.ERR_OK ? "fail" : "success");
                 // Result code 200 with the "share" extra, "success" or "fail", is what the launching
                 // screen receives.
                 setResult(200, intent);

@@ -80,11 +80,11 @@ public class SplashActivity  extends FragmentActivity {
      * This is static, so it outlives any one instance. It counts finished startup steps, and
      * gotoApp waits for at least 2. initView and the retry dialog reset it to 0.
      */
-    private static int TIME;
+    private static int finishedSteps;
     private ArrayList<LinkedTreeMap> tabs;
-    int urlCou = 0;
-    int acturlCou = 0;
-    private int pic;
+    int defaultImageCount = 0;
+    int activeImageCount = 0;
+    private int guideImageCount;
     private boolean appIsFirst;
     private DefaultConfigBean.DataDTO defConfigData;
     private CommonDialog failDialog;
@@ -95,7 +95,7 @@ public class SplashActivity  extends FragmentActivity {
         // A missing flag counts as a first launch.
         appIsFirst = (boolean) SharedPreferencesUtils.get(this, "APP_IS_FIRST", true);
         // The gate count starts from zero before any config request is made.
-        TIME = 0;
+        finishedSteps = 0;
         getData();
     }
 
@@ -252,8 +252,9 @@ public class SplashActivity  extends FragmentActivity {
                                       @Override
                                       public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                           // Returning true tells Glide this listener handled the
-                                          // result, and pic counts finished guide preloads.
-                                          pic++;
+                                          // result, and guideImageCount counts finished guide
+                                          // preloads.
+                                          guideImageCount++;
                                           gotoApp();
                                           return true;
                                       }
@@ -262,7 +263,7 @@ public class SplashActivity  extends FragmentActivity {
                                       public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                           // A failed picture is finished too, so it can't hold the
                                           // splash.
-                                          pic++;
+                                          guideImageCount++;
                                           gotoApp();
                                           return true;
                                       }
@@ -376,7 +377,7 @@ public class SplashActivity  extends FragmentActivity {
             String platform_status = defConfigData.getPlatform_status();
             if (!TextUtils.isEmpty(platform_status)) {
                 // A status of "0" shows a dialog that cannot be cancelled and never increments
-                // TIME, so the splash cannot move on. Confirming ends the process.
+                // finishedSteps, so the splash cannot move on. Confirming ends the process.
                 if (platform_status.equals("0")) {
                     CommonDialog commonDialog = new CommonDialog(this, R.style.dialog, defConfigData.getPlatform_close_tips(), new CommonDialog.OnCloseListener() {
                         @Override
@@ -393,12 +394,12 @@ public class SplashActivity  extends FragmentActivity {
                     commonDialog.setCancel(false);
                     commonDialog.show();
                 } else {
-                    // This is this config's single count toward the TIME >= 2 gate.
-                    TIME++;
+                    // This is this config's single count toward the finishedSteps >= 2 gate.
+                    finishedSteps++;
                     gotoApp();
                 }
             } else {
-                TIME++;
+                finishedSteps++;
                 gotoApp();
             }
         }
@@ -413,7 +414,7 @@ public class SplashActivity  extends FragmentActivity {
                 preBottomIma(bottomTabBean);
                 MainFragment.bottomTabBean = bottomTabBean;
                 MainFragment.welcomeImg = getDrawable(R.drawable.welcome);
-                TIME++;
+                finishedSteps++;
                 gotoApp();
             }
             ComponentService.getInstance(this).getTempaterNav(new OnLoadListener<BottomTabBean>() {
@@ -425,7 +426,7 @@ public class SplashActivity  extends FragmentActivity {
                             preBottomIma(bean);
                             if (bottomTabBean == null) {
                                 MainFragment.bottomTabBean = bean;
-                                TIME++;
+                                finishedSteps++;
                                 gotoApp();
                             }
                             // The fresh response always replaces the cache, so changes show up on
@@ -438,7 +439,7 @@ public class SplashActivity  extends FragmentActivity {
                     } catch (Exception e) {
                         try {
                             // One count is taken back before the retry dialog is offered.
-                            TIME--;
+                            finishedSteps--;
                             showFailDialog();
                         } catch (Exception exception) {
                         }
@@ -484,7 +485,7 @@ public class SplashActivity  extends FragmentActivity {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                urlCou++;
+                                defaultImageCount++;
                                 gotoApp();
                                 // Returning false lets Glide finish the preload normally; the
                                 // listener only counts.
@@ -493,7 +494,7 @@ public class SplashActivity  extends FragmentActivity {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                urlCou++;
+                                defaultImageCount++;
                                 gotoApp();
                                 return false;
                             }
@@ -503,14 +504,14 @@ public class SplashActivity  extends FragmentActivity {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                acturlCou++;
+                                activeImageCount++;
                                 gotoApp();
                                 return false;
                             }
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                acturlCou++;
+                                activeImageCount++;
                                 gotoApp();
                                 return false;
                             }
@@ -518,8 +519,8 @@ public class SplashActivity  extends FragmentActivity {
                         .preload();
             } else {
                 // For a tab that is not type 2, both counters are set to the full tab count.
-                urlCou = tabs.size();
-                acturlCou = tabs.size();
+                defaultImageCount = tabs.size();
+                activeImageCount = tabs.size();
             }
         }
     }
@@ -597,7 +598,7 @@ public class SplashActivity  extends FragmentActivity {
                         }
                         // Otherwise it resets the gate and refetches only the two configs that feed
                         // it. The image counters keep their values.
-                        TIME = 0;
+                        finishedSteps = 0;
                         getDefaultConfig();
                         getBottomTabConfig();
                     }
@@ -618,15 +619,15 @@ public class SplashActivity  extends FragmentActivity {
             return;
         }
         List<String> guide_page = defConfigData.getGuide_page();
-        // TIME reaches 2 once the default config has been applied with an open platform and the
-        // bottom tab config has been counted. Each of those paths calls gotoApp, so whichever
-        // finishes last passes this check.
-        if (TIME >= 2) {
-            // pic grows as each guide image finishes loading; a config without guide pages has
-            // none to wait for.
-            if (guide_page == null || pic >= guide_page.size()) {
-                if (acturlCou >= tabs.size()) {
-                    if (urlCou >= tabs.size()) {
+        // finishedSteps reaches 2 once the default config has been applied with an open platform
+        // and the bottom tab config has been counted. Each of those paths calls gotoApp, so
+        // whichever finishes last passes this check.
+        if (finishedSteps >= 2) {
+            // guideImageCount grows as each guide image finishes loading; a config without guide
+            // pages has none to wait for.
+            if (guide_page == null || guideImageCount >= guide_page.size()) {
+                if (activeImageCount >= tabs.size()) {
+                    if (defaultImageCount >= tabs.size()) {
                         // This emits 30 ticks one millisecond apart, starting at once, so
                         // completion comes about 29 ms later on the main thread. The disposable is
                         // held so that onDestroy can stop navigation after the activity is gone.

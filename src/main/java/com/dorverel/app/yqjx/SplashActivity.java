@@ -115,9 +115,9 @@ public class SplashActivity  extends FragmentActivity {
                             int t = bean.getData().getT();
                             // This stores the local clock's offset from the server time in
                             // seconds. For example, a local time of 1000 and t = 990 give 10.
-                            int cha = (int) ((System.currentTimeMillis() / 1000) - t);
+                            int timeDiff = (int) ((System.currentTimeMillis() / 1000) - t);
                             SharedPreferencesUtils.put(SplashActivity.this, "APP_SID", bean.getData().getSid());
-                            SharedPreferencesUtils.put(SplashActivity.this, "APP_SID_TIME_DIFF", cha);
+                            SharedPreferencesUtils.put(SplashActivity.this, "APP_SID_TIME_DIFF", timeDiff);
                             initView();
                         } else {
                             ToastUtils.showCenter(SplashActivity.this, bean.getMsg());
@@ -188,20 +188,20 @@ public class SplashActivity  extends FragmentActivity {
             // A cached config is applied at once, so a returning user can pass the gate before the
             // network answers. The fresh one is applied only if its JSON differs from the cached
             // copy.
-            DefaultConfigBean beansss = MmkvUtils.getInstance().decodeObject("getDefaultConfig", DefaultConfigBean.class);
-            String finalOlddefaultConfigStr;
-            if (beansss != null) {
-                initDefaultConfig(beansss);
-                finalOlddefaultConfigStr = new Gson().toJson(beansss);
+            DefaultConfigBean cachedBean = MmkvUtils.getInstance().decodeObject("getDefaultConfig", DefaultConfigBean.class);
+            String cachedJson;
+            if (cachedBean != null) {
+                initDefaultConfig(cachedBean);
+                cachedJson = new Gson().toJson(cachedBean);
             } else {
-                finalOlddefaultConfigStr = "";
+                cachedJson = "";
             }
             GuideService.getGuideService(this).getDefaultConfig(new OnLoadListener<DefaultConfigBean>() {
                 @Override
                 public void success(DefaultConfigBean bean) {
                     if (bean != null) {
                         String json = new Gson().toJson(bean);
-                        if (!json.equals(finalOlddefaultConfigStr)) {
+                        if (!json.equals(cachedJson)) {
                             initDefaultConfig(bean);
                         }
                     }
@@ -345,14 +345,14 @@ public class SplashActivity  extends FragmentActivity {
                 SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
                     @Override
                     public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                        MyHeaderView materialHeader = new MyHeaderView(context);
-                        materialHeader.setRefreshIma(pull_refresh.getImage());
-                        materialHeader.setRefreshHeaderPulling(pull_text);
-                        materialHeader.setRefreshHeaderLoading(refresh_text);
+                        MyHeaderView header = new MyHeaderView(context);
+                        header.setRefreshIma(pull_refresh.getImage());
+                        header.setRefreshHeaderPulling(pull_text);
+                        header.setRefreshHeaderLoading(refresh_text);
                         // When no size is configured, the header image defaults to 44 by 44.
-                        materialHeader.setRefreshStyle(refreshType, image_size == null ? 44 : image_size.getWidth(), image_size == null ? 44 : image_size.getHeight());
+                        header.setRefreshStyle(refreshType, image_size == null ? 44 : image_size.getWidth(), image_size == null ? 44 : image_size.getHeight());
                         layout.setPrimaryColorsId(R.color.transparent, android.R.color.darker_gray);
-                        return materialHeader;
+                        return header;
                     }
                 });
             }
@@ -366,11 +366,11 @@ public class SplashActivity  extends FragmentActivity {
                     @Override
                     public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                         layout.setPrimaryColorsId(R.color.white, android.R.color.darker_gray);
-                        MyFooter materialFooter = new MyFooter(context);
-                        materialFooter.setRefreshFooterPulling(pull_up_text);
-                        materialFooter.setRefreshFooterLoading(loading_text);
+                        MyFooter footer = new MyFooter(context);
+                        footer.setRefreshFooterPulling(pull_up_text);
+                        footer.setRefreshFooterLoading(loading_text);
                         MyFooter.REFRESH_FOOTER_NOTHING = getResources().getString(R.string.footer_nomore);
-                        return materialFooter;
+                        return footer;
                     }
                 });
             }
@@ -479,7 +479,7 @@ public class SplashActivity  extends FragmentActivity {
                 LinkedTreeMap default_image = (LinkedTreeMap) btn_type.get("default_image");
                 String default_url = String.valueOf(default_image.get("url"));
                 LinkedTreeMap active_image = (LinkedTreeMap) btn_type.get("active_image");
-                String acti_url = String.valueOf(active_image.get("url"));
+                String active_url = String.valueOf(active_image.get("url"));
 
                 Glide.with(this).load(default_url).diskCacheStrategy(DiskCacheStrategy.DATA)
                         .listener(new RequestListener<Drawable>() {
@@ -500,7 +500,7 @@ public class SplashActivity  extends FragmentActivity {
                             }
                         })
                         .preload();
-                Glide.with(this).load(acti_url).diskCacheStrategy(DiskCacheStrategy.DATA)
+                Glide.with(this).load(active_url).diskCacheStrategy(DiskCacheStrategy.DATA)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -769,8 +769,8 @@ public class SplashActivity  extends FragmentActivity {
     }
 
     private void gotoMainActivity() {
-        Intent getIntent = new Intent(SplashActivity.this, MainActivity.class);
-        startActivity(getIntent);
+        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

@@ -59,7 +59,7 @@ import com.youquanyun.lib_msg_notification.UrlMsgConstants;
  */
 public class MyApplication extends BaseApplication implements IApp, CameraXConfig.Provider {
     public static String wxAppId;
-    private boolean perimissionEd;
+    private boolean hasPermission;
     private static MyApplication mApplication = null;
     public static final boolean ISSELECT_SYSTEM = true;
 
@@ -96,10 +96,10 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
     }
 
     private void setag() {
-        perimissionEd = false;
-        perimissionEd = false;
-        perimissionEd = false;
-        perimissionEd = false;
+        hasPermission = false;
+        hasPermission = false;
+        hasPermission = false;
+        hasPermission = false;
     }
 
     private void initBugly() {
@@ -132,7 +132,7 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
         mApplication = this;
         // Must be read before inAppUtil(), which checks this flag. On first launch the stored
         // value is absent, so it is false and the whole consent block below is skipped.
-        perimissionEd = (boolean) SharedPreferencesUtils.get(this, "APP_HAS_PERMISSION", false);//是否同意隐私政策
+        hasPermission = (boolean) SharedPreferencesUtils.get(this, "APP_HAS_PERMISSION", false);//是否同意隐私政策
         inAppUtil();
         // ARouter has to be initialised before inTaoke() and inMob(), which resolve their services
         // through ARouter routes.
@@ -143,7 +143,7 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
         inMMKV();
         // Device-identifier access and third-party SDKs start only after the privacy policy is
         // accepted. Without consent, inUmengInfo never runs and wxAppId stays null.
-        if (perimissionEd) {
+        if (hasPermission) {
             HookUtils.hookMacAddress("z-application", this);
             // This SDK check is what allows the call to the @RequiresApi(P) method.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -224,8 +224,8 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
     }
     private void inMob() {
         try {
-            MobPushService initModulesService = (MobPushService) ARouter.getInstance().build("/mobpush/service").navigation();
-            initModulesService.initMob(this);
+            MobPushService mobPushService = (MobPushService) ARouter.getInstance().build("/mobpush/service").navigation();
+            mobPushService.initMob(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,8 +280,8 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
     private void inNetInfo() {
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            boolean b = (Boolean) SharedPreferencesUtils.get(MyApplication.this, "CUSTOM_SYSTEM", false);
-            if (b) {//选择过系统后
+            boolean customSystem = (Boolean) SharedPreferencesUtils.get(MyApplication.this, "CUSTOM_SYSTEM", false);
+            if (customSystem) {//选择过系统后
                 String data = String.valueOf(SharedPreferencesUtils.get(MyApplication.this, "SYSTEM_SETTING_IP_INFO", ""));
                 SystemConfigBean configBean = new SystemConfigBean();
                 // If the saved JSON is empty, a default SystemConfigBean is used instead of
@@ -322,7 +322,7 @@ public class MyApplication extends BaseApplication implements IApp, CameraXConfi
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (perimissionEd) {
+        if (hasPermission) {
             AppUtils.getVersion(MyApplication.this);
             AppUtils.getIMEI(MyApplication.this);
         }

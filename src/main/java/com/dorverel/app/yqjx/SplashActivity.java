@@ -578,7 +578,7 @@ public class SplashActivity  extends FragmentActivity {
 
             @Override
             public void fail(Object error) {
-                Log.i("ASDAS", "");
+                Log.i("getLoginPageConfig", "");
             }
         });
     }

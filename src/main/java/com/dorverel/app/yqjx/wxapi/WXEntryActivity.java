@@ -38,12 +38,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public void onReq(BaseReq req) {
-        Log.i("999999", "onReq: ");
+        Log.i("WXEntryActivity", "onReq: ");
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        Log.i("999999", "onResp: ");
+        Log.i("WXEntryActivity", "onResp: ");
         if (resp != null) {
             // The cast is valid only because the type is COMMAND_SENDAUTH. The auth code reaches
             // the app only as event 2001, and only on ERR_OK.

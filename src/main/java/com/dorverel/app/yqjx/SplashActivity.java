@@ -793,7 +793,6 @@ public class SplashActivity  extends FragmentActivity {
     }
 
     public static void setefafasrew() {
-        long sjd = System.currentTimeMillis();
         int sum = 0;
         for (int i = 0; i < 20; i++) {
             sum = sum + i;
@@ -806,11 +805,10 @@ public class SplashActivity  extends FragmentActivity {
         aa.setTime(121222222);
         Date afdf = new Date();
         afdf.after(aa);
-        Date clone = (Date) afdf.clone();
+        afdf.clone();
     }
 
     public static void seeterew() {
-        long sjd = System.currentTimeMillis();
         int sum = 0;
         for (int i = 0; i < 20; i++) {
             sum = sum + i;
@@ -823,11 +821,10 @@ public class SplashActivity  extends FragmentActivity {
         aa.setTime(121222222);
         Date afdf = new Date();
         afdf.after(aa);
-        Date clone = (Date) afdf.clone();
+        afdf.clone();
     }
 
     public static void ykjyseterew() {
-        long sjd = System.currentTimeMillis();
         int sum = 0;
         for (int i = 0; i < 20; i++) {
             sum = sum + i;
@@ -840,11 +837,10 @@ public class SplashActivity  extends FragmentActivity {
         aa.setTime(121222222);
         Date afdf = new Date();
         afdf.after(aa);
-        Date clone = (Date) afdf.clone();
+        afdf.clone();
     }
 
     public static void awrseterew() {
-        long sjd = System.currentTimeMillis();
         int sum = 0;
         for (int i = 0; i < 20; i++) {
             sum = sum + i;
@@ -857,11 +853,10 @@ public class SplashActivity  extends FragmentActivity {
         aa.setTime(121222222);
         Date afdf = new Date();
         afdf.after(aa);
-        Date clone = (Date) afdf.clone();
+        afdf.clone();
     }
 
     public static void rtryseterew() {
-        long sjd = System.currentTimeMillis();
         int sum = 0;
         for (int i = 0; i < 20; i++) {
             sum = sum + i;
@@ -874,6 +869,6 @@ public class SplashActivity  extends FragmentActivity {
         aa.setTime(121222222);
         Date afdf = new Date();
         afdf.after(aa);
-        Date clone = (Date) afdf.clone();
+        afdf.clone();
     }
 }
